@@ -60,6 +60,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The flags describe this activity's WebViews, so every start loads every tab again.
+        for (int flag : new int[]{R.string.tab1_loaded, R.string.tab2_loaded, R.string.tab3_loaded, R.string.tab4_loaded})
+            Application.setPreferences(getString(flag), "0");
         refreshLayout4 = (SwipeRefreshLayout) findViewById(R.id.refreshLayout4);
         refreshLayout3 = (SwipeRefreshLayout) findViewById(R.id.refreshLayout3);
         refreshLayout1 = (SwipeRefreshLayout) findViewById(R.id.refreshLayout1);
