@@ -1,6 +1,7 @@
 package com.garrovia.montazonline;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * The app's Application: hands out the running instance and keeps string preferences in the
@@ -20,10 +21,14 @@ public class Application extends android.app.Application {
     }
 
     public static String getPreferences(String key) {
-        return instance.getSharedPreferences(instance.getPackageName(), Context.MODE_PRIVATE).getString(key, "");
+        return preferences().getString(key, "");
     }
 
     public static void setPreferences(String key, String value) {
-        instance.getSharedPreferences(instance.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
+    }
+
+    private static SharedPreferences preferences() {
+        return instance.getSharedPreferences(instance.getPackageName(), Context.MODE_PRIVATE);
     }
 }

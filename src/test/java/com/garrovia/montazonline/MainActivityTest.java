@@ -72,12 +72,16 @@ public class MainActivityTest {
         return Application.getPreferences(activity.getString(FLAGS[tab]));
     }
 
+    private TabLayout.Tab tabAt(int tab) {
+        return ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab);
+    }
+
     private void select(int tab) {
-        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();
+        tabAt(tab).select();
     }
 
     private TextView tab(int tab) {
-        return (TextView) ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab).getCustomView();
+        return (TextView) tabAt(tab).getCustomView();
     }
 
     private int background(int tab) {
