@@ -42,10 +42,10 @@ public class MainActivity extends AppCompatActivity {
     SwipeRefreshLayout refreshLayout1, refreshLayout3, refreshLayout4;
     FrameLayout frame_main, frame_abouts, fm_webview1, fm_webview2, fm_webview3, fm_webview4, webviews;
 
-    static ProgressBar progressbarMain;
-    static ProgressBar progressbarMain2;
-    static ProgressBar progressbarMain3;
-    static ProgressBar progressbarMain4;
+    ProgressBar progressbarMain;
+    ProgressBar progressbarMain2;
+    ProgressBar progressbarMain3;
+    ProgressBar progressbarMain4;
 
     /**
      * 1 only between onPageStarted and onPageFinished/onReceivedError for that tab; it blocks a
@@ -395,31 +395,32 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // Finishing one tab starts the next one unless it has already loaded: 1 loads 2, 2
-            // loads 3, 3 loads 4. A failed load does not continue the chain.
+            // Finishing one tab starts the next one unless it has already loaded or is loading
+            // now: 1 loads 2, 2 loads 3, 3 loads 4. A load that onReceivedError ended (its
+            // tabNloading back at 0) is not marked loaded and does not continue the chain.
             public void onPageFinished(WebView view, String url) {
-                if (tabIndex == 1) {
+                if (tabIndex == 1 && tab1loading == 1) {
                     tab1loading = 0;
                     refreshLayout1.setRefreshing(false);
                     progressbarMain.setVisibility(View.GONE);
                     Application.setPreferences(getString(R.string.tab1_loaded), "1");
-                    if (!"1".equalsIgnoreCase(Application.getPreferences(getString(R.string.tab2_loaded))))
+                    if (!"1".equalsIgnoreCase(Application.getPreferences(getString(R.string.tab2_loaded))) && tab2loading == 0)
                         setWebViewMain(mWebview2, 2);
-                } else if (tabIndex == 2) {
+                } else if (tabIndex == 2 && tab2loading == 1) {
                     tab2loading = 0;
                     progressbarMain2.setVisibility(View.GONE);
                     Application.setPreferences(getString(R.string.tab2_loaded), "1");
 
-                    if (!"1".equalsIgnoreCase(Application.getPreferences(getString(R.string.tab3_loaded))))
+                    if (!"1".equalsIgnoreCase(Application.getPreferences(getString(R.string.tab3_loaded))) && tab3loading == 0)
                         setWebViewMain(mWebview3, 3);
-                } else if (tabIndex == 3) {
+                } else if (tabIndex == 3 && tab3loading == 1) {
                     refreshLayout3.setRefreshing(false);
                     tab3loading = 0;
                     progressbarMain3.setVisibility(View.GONE);
                     Application.setPreferences(getString(R.string.tab3_loaded), "1");
-                    if (!"1".equalsIgnoreCase(Application.getPreferences(getString(R.string.tab4_loaded))))
+                    if (!"1".equalsIgnoreCase(Application.getPreferences(getString(R.string.tab4_loaded))) && tab4loading == 0)
                         setWebViewMain(mWebview4, 4);
-                } else if (tabIndex == 4) {
+                } else if (tabIndex == 4 && tab4loading == 1) {
                     refreshLayout4.setRefreshing(false);
                     tab4loading = 0;
                     progressbarMain4.setVisibility(View.GONE);
@@ -431,6 +432,8 @@ public class MainActivity extends AppCompatActivity {
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                // Only the page itself failing fails the tab; a missing image or script does not.
+                if (!req.isForMainFrame()) return;
                 // Redirect to deprecated method, so you can use it in all SDK versions
                 if (tabIndex == 1) {
                     tab1loading = 0;

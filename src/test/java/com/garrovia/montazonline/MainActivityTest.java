@@ -173,7 +173,7 @@ public class MainActivityTest {
         finish(0);
         client(1).onPageStarted(web(1), URLS[1], null);
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(URLS[1]));
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(URLS[1]) : true);
         WebViewClient failed = client(1);
         failed.onReceivedError(web(1), request, new WebResourceError() {
             public int getErrorCode() {
@@ -184,6 +184,8 @@ public class MainActivityTest {
                 return "host not found";
             }
         });
+        // The engine still reports the failed page as finished.
+        failed.onPageFinished(web(1), URLS[1]);
         assertFalse(shown(R.id.progressbarMain2));
         assertEquals("0", flag(1));
         assertNull(url(2));

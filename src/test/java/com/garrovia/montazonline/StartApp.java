@@ -39,6 +39,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         WebView home = activity.findViewById(R.id.webview1);
+        shadowOf(home).getWebViewClient().onPageStarted(home, shadowOf(home).getLastLoadedUrl(), null);
         shadowOf(home).getWebViewClient().onPageFinished(home, shadowOf(home).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
 
