@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
         // The flags describe this activity's WebViews, so every start loads every tab again.
         for (int flag : new int[]{R.string.tab1_loaded, R.string.tab2_loaded, R.string.tab3_loaded, R.string.tab4_loaded})
             Application.setPreferences(getString(flag), "0");
-        refreshLayout4 = (SwipeRefreshLayout) findViewById(R.id.refreshLayout4);
-        refreshLayout3 = (SwipeRefreshLayout) findViewById(R.id.refreshLayout3);
-        refreshLayout1 = (SwipeRefreshLayout) findViewById(R.id.refreshLayout1);
+        refreshLayout4 = findViewById(R.id.refreshLayout4);
+        refreshLayout3 = findViewById(R.id.refreshLayout3);
+        refreshLayout1 = findViewById(R.id.refreshLayout1);
 
         // The spinner is cleared at once because the tab's ProgressBar shows reload progress
         // instead.
@@ -90,14 +90,14 @@ public class MainActivity extends AppCompatActivity {
                 refreshLayout1.setRefreshing(false);
             }
         });
-        fm_webview4 = (FrameLayout) findViewById(R.id.fm_webview4);
-        fm_webview3 = (FrameLayout) findViewById(R.id.fm_webview3);
-        fm_webview2 = (FrameLayout) findViewById(R.id.fm_webview2);
-        fm_webview1 = (FrameLayout) findViewById(R.id.fm_webview1);
-        progressbarMain = (ProgressBar) findViewById(R.id.progressbarMain);
-        progressbarMain2 = (ProgressBar) findViewById(R.id.progressbarMain2);
-        progressbarMain3 = (ProgressBar) findViewById(R.id.progressbarMain3);
-        progressbarMain4 = (ProgressBar) findViewById(R.id.progressbarMain4);
+        fm_webview4 = findViewById(R.id.fm_webview4);
+        fm_webview3 = findViewById(R.id.fm_webview3);
+        fm_webview2 = findViewById(R.id.fm_webview2);
+        fm_webview1 = findViewById(R.id.fm_webview1);
+        progressbarMain = findViewById(R.id.progressbarMain);
+        progressbarMain2 = findViewById(R.id.progressbarMain2);
+        progressbarMain3 = findViewById(R.id.progressbarMain3);
+        progressbarMain4 = findViewById(R.id.progressbarMain4);
         // MULTIPLY tints the indeterminate spinner with the light theme color.
         progressbarMain.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorThemeLight), PorterDuff.Mode.MULTIPLY);
         progressbarMain2.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorThemeLight), PorterDuff.Mode.MULTIPLY);
@@ -112,15 +112,15 @@ public class MainActivity extends AppCompatActivity {
             // finally change the color
             window.setStatusBarColor(getResources().getColor(R.color.colorTheme));
         }
-        webviews = (FrameLayout) findViewById(R.id.webviews);
-        frame_abouts = (FrameLayout) findViewById(R.id.frame_abouts);
+        webviews = findViewById(R.id.webviews);
+        frame_abouts = findViewById(R.id.frame_abouts);
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
-        frame_main = (FrameLayout) findViewById(R.id.frame_main);
-        mWebview1 = (WebView) findViewById(R.id.webview1);
-        mWebview2 = (WebView) findViewById(R.id.webview2);
-        mWebview3 = (WebView) findViewById(R.id.webview3);
-        mWebview4 = (WebView) findViewById(R.id.webview4);
+        tabLayout = findViewById(R.id.sliding_tabs);
+        frame_main = findViewById(R.id.frame_main);
+        mWebview1 = findViewById(R.id.webview1);
+        mWebview2 = findViewById(R.id.webview2);
+        mWebview3 = findViewById(R.id.webview3);
+        mWebview4 = findViewById(R.id.webview4);
 
         // Tabs must be added before createTabIcons, which looks them up by index with getTabAt.
         tabLayout.addTab(tabLayout.newTab().setText("Home"), 0);
@@ -134,14 +134,14 @@ public class MainActivity extends AppCompatActivity {
         createTabIcons();
         // TabLayout selects the first tab when it is added, before the listener below exists, so
         // the selected style for Home is applied by hand here.
-        TextView tabHome = (TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab);
+        TextView tabHome = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab);
         tabHome.setTextColor(getResources().getColor(R.color.white));
         tabHome.setBackgroundColor(getResources().getColor(R.color.colorTheme));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                TextView selectedtab = (TextView) tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab);
+                TextView selectedtab = tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab);
                 selectedtab.setTextColor(getResources().getColor(R.color.white));
                 selectedtab.setBackgroundColor(getResources().getColor(R.color.colorTheme));
                 if (position == 0) {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Restores the unselected light background.
                 int position = tab.getPosition();
-                TextView selectedtab = (TextView) tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab);
+                TextView selectedtab = tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab);
                 selectedtab.setTextColor(getResources().getColor(R.color.white));
                 selectedtab.setBackgroundColor(getResources().getColor(R.color.colorThemeLight));
             }
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void exitApp() {
         AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .setTitle(getString(R.string.app_name) + "")
+                .setTitle(getString(R.string.app_name))
                 .setMessage("Are you sure you want to exit?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
