@@ -240,9 +240,9 @@ public class MainActivity extends AppCompatActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Restores the unselected light background.
                 int position = tab.getPosition();
-                TextView selectedtab = tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab);
-                selectedtab.setTextColor(getResources().getColor(R.color.white));
-                selectedtab.setBackgroundColor(getResources().getColor(R.color.colorThemeLight));
+                TextView unselectedTab = tabLayout.getTabAt(position).getCustomView().findViewById(R.id.tab);
+                unselectedTab.setTextColor(getResources().getColor(R.color.white));
+                unselectedTab.setBackgroundColor(getResources().getColor(R.color.colorThemeLight));
             }
 
             @Override
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("No", null)
                 .show();
-        alertDialog.getButton(alertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorBlack));
-        alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorBlack));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorBlack));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorBlack));
     }
 
     private void createTabIcons() {
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
             }
 
-            @TargetApi(android.os.Build.VERSION_CODES.M)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 // Only the page itself failing fails the tab; a missing image or script does not.
